@@ -3,8 +3,8 @@ package com.telnenor.mobile.plugin.insert.service;
 import android.content.res.Resources;
 import android.view.ViewGroup;
 
-import com.adsmogo.interstitial.AdsMogoInterstitial;
-import com.adsmogo.util.L;
+import com.telnenor.interstitial.MMUInterstitial;
+import com.telnenor.util.L;
 import com.telnenor.mobile.plugin.common.facade.AbstractInsetProvider;
 import com.telnenor.mobile.sdk.config.InsertProperties;
 import com.telnenor.mobile.sdk.config.system.MMLog;
@@ -12,7 +12,7 @@ import com.telnenor.mobile.sdk.config.system.MMLog;
 import java.util.Map;
 
 /**
- * Provider that builds an AdsMogo interstitial from the InsertProperties passed in and hands it to
+ * Provider that builds an MMU interstitial from the InsertProperties passed in and hands it to
  * that properties' controller.
  */
 public class InsertService extends AbstractInsetProvider {
@@ -27,9 +27,9 @@ public class InsertService extends AbstractInsetProvider {
 				// An interstitial needs an Activity; without one nothing is created and only an
 				// error is logged.
 				if(properties.getActivity() != null){
-					AdsMogoInterstitial adsMogoInterstitial = new AdsMogoInterstitial(properties.getActivity(),properties.getSlot_id(),properties);
-					if(properties.getAdsMogoInterstitialListener() != null){
-						adsMogoInterstitial.setAdsMogoInterstitialListener(properties.getAdsMogoInterstitialListener());
+					MMUInterstitial adsMogoInterstitial = new MMUInterstitial(properties.getActivity(),properties.getSlot_id(),properties);
+					if(properties.getMMUInterstitialListener() != null){
+						adsMogoInterstitial.setMMUInterstitialListener(properties.getMMUInterstitialListener());
 					}
 					// The controller keeps the instance, so later show or close calls go through
 					// it rather than through this provider.
