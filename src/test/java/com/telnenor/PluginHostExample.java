@@ -3,10 +3,14 @@ package com.telnenor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.taobao.newxp.config.MMUConfigManager;
+import com.telnenor.interstitial.MMUInterstitial;
 import com.telnenor.listener.MMUInterstitialListener;
 import com.telnenor.mobile.plugin.service.InsertPluginService;
 import com.telnenor.mobile.sdk.config.InsertProperties;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.AdServer;
 
@@ -29,9 +35,11 @@ import standin.AdServer;
 @RunWith(RobolectricTestRunner.class)
 public class PluginHostExample {
 	private String outcome;
+	private int readyCount;
 
 	@Test
 	public void run() throws Exception {
+		ShadowLog.stream = System.out;
 		AdServer server = new AdServer(new File("src/test/resources/adserver"), 0);
 		MMUConfigManager.HOST = server.getHost();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,6 +52,7 @@ public class PluginHostExample {
 			public void onInterstitialReady() {
 				System.out.println("listener: onInterstitialReady");
 				outcome = "ready";
+				readyCount++;
 			}
 
 			public void onInterstitialFailed(String message) {
@@ -69,12 +78,32 @@ public class PluginHostExample {
 				getClass().getClassLoader(), map);
 		System.out.println("initPlugin: " + loaded);
 		for (int i = 0; i < 500 && outcome == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			idle();
 		}
 		System.out.println("rotation: " + outcome);
+		if ("ready".equals(outcome)) {
+			MMUInterstitial ad = (MMUInterstitial) properties.getController().getInstanceView();
+			ad.interstitialShow(false);
+			idle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			Button button = (Button) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+			System.out.println("tapping the button of the network's dialog: " + button.getText());
+			button.performClick();
+			idle();
+			System.out.println("dismissing the dialog");
+			dialog.dismiss();
+			for (int i = 0; i < 500 && readyCount < 2; i++) {
+				idle();
+			}
+			System.out.println("automatic mode, next rotation: " + (readyCount == 2 ? "ready" : outcome));
+		}
 		Bitmap image = InsertPluginService.getImageFromAssetsFile("mg_fullad_close.png");
 		System.out.println("getImageFromAssetsFile: " + image.getWidth() + "x" + image.getHeight() + " image");
 		server.stop();
+	}
+
+	private static void idle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(10);
 	}
 }

@@ -106,6 +106,7 @@ public class MMUInterstitialCore {
 				}
 			}
 		} else if (!success) {
+			MMLog.e(MMULog.ALIMM_TAG, "ration " + from.getRation().id + " failed: " + message);
 			nextRation(message);
 		} else {
 			isRotationEnd = true;
