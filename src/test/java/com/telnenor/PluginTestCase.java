@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.taobao.munion.Munion;
+import com.taobao.munion.view.base.MraidView;
+import com.taobao.munion.view.webview.windvane.mraid.MraidWebView;
 import com.taobao.newxp.config.MMUConfigManager;
 import com.telnenor.listener.MMUInterstitialListener;
 import com.telnenor.mobile.plugin.service.InsertPluginService;
 import com.telnenor.mobile.sdk.config.InsertProperties;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +37,7 @@ public abstract class PluginTestCase {
 	public void startServer() throws Exception {
 		server = new AdServer(new File("src/test/resources/adserver"), 0);
 		MMUConfigManager.HOST = server.getHost();
+		Munion.HOST = server.getHost();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -80,6 +85,29 @@ public abstract class PluginTestCase {
 		assertTrue(new InsertPluginService().initPlugin(activity, activity.getResources(),
 				getClass().getClassLoader(), map));
 		return properties;
+	}
+
+	/** A private field, such as the view that an adapter or a view keeps. */
+	protected static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** The web view of a MunionInterstitialView, where a test plays the template page. */
+	protected static MraidWebView webView(Object munionInterstitialView) throws Exception {
+		return ((MraidView) field(munionInterstitialView, "contentView")).mraidWebview;
+	}
+
+	/** Plays the template page's finished load. */
+	protected static void pageFinished(Object munionInterstitialView) throws Exception {
+		MraidWebView webView = webView(munionInterstitialView);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+	}
+
+	/** The object through which the template page calls back. */
+	protected static MraidWebView.MraidBridge bridge(Object munionInterstitialView) throws Exception {
+		return (MraidWebView.MraidBridge) shadowOf(webView(munionInterstitialView)).getJavascriptInterface("mraidBridge");
 	}
 
 	/** Drives the main looper until the listener has heard event. */

@@ -10,6 +10,10 @@ import java.net.URL;
  * GETs from the ad servers.
  */
 public class MMUDataService {
+	public enum REQUEST_MODE {
+		FIRST
+	}
+
 	/** HTTP status of the last request, 0 when the server could not be reached. */
 	protected int status;
 

@@ -1,10 +1,10 @@
 package com.taobao.munion.controller.interstitial;
 
 import com.taobao.munion.base.EntityWarpListener;
-import com.taobao.munion.base.volley.NetworkResponse;
-import com.taobao.munion.base.volley.ParseError;
-import com.taobao.munion.base.volley.Response;
-import com.taobao.munion.base.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.taobao.munion.controller.net.MunionApiRequest;
 
 import java.io.UnsupportedEncodingException;

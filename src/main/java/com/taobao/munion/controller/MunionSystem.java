@@ -1,0 +1,5 @@
+package com.taobao.munion.controller;
+
+public interface MunionSystem<T> {
+	void request(T entity, MunionSyncListener<T> listener);
+}
