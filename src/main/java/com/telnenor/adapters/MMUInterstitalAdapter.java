@@ -81,12 +81,16 @@ public abstract class MMUInterstitalAdapter {
 		mMUConfigInterface.getHandler().postDelayed(timeOut, TIMEOUT);
 	}
 
+	private void stopFullTimer() {
+		mMUConfigInterface.getHandler().removeCallbacks(timeOut);
+	}
+
 	public void sendInterstitialRequestResult(boolean success) {
 		sendInterstitialRequestResult(success, null);
 	}
 
 	public void sendInterstitialRequestResult(boolean success, String message) {
-		mMUConfigInterface.getHandler().removeCallbacks(timeOut);
+		stopFullTimer();
 		core.onAdapterResult(this, success, message);
 	}
 
@@ -95,17 +99,17 @@ public abstract class MMUInterstitalAdapter {
 	}
 
 	public void sendInterstitialShowSucceed() {
-		mMUConfigInterface.getHandler().removeCallbacks(timeOut);
+		stopFullTimer();
 		core.onAdapterShow(this);
 	}
 
 	public void sendInterstitialClickCount() {
-		mMUConfigInterface.getHandler().removeCallbacks(timeOut);
+		stopFullTimer();
 		core.onAdapterClick(this);
 	}
 
 	public void sendInterstitialCloseed(boolean auto) {
-		mMUConfigInterface.getHandler().removeCallbacks(timeOut);
+		stopFullTimer();
 		core.onAdapterClose(this, auto);
 	}
 }
