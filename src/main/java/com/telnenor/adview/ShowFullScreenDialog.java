@@ -101,6 +101,8 @@ public class ShowFullScreenDialog {
 	 */
 	public void showFullAdDialog(View adView, boolean showCloseBtn, int w, int h, int paddingLeft, int paddingTop) {
 		if(adView != null){
+			// A later ad counts down again after an earlier close cleared isShow.
+			isShow = true;
 			// The dialog is reused across calls; its onCreate records orientation and starts the
 			// listener only on first creation.
 			if (dialog == null) {
@@ -113,12 +115,13 @@ public class ShowFullScreenDialog {
 				};
 			}
 
-			// A container that already has children is emptied and reused; otherwise a new one is
-			// made.
+			// A container that already has children is emptied, taken out of the earlier dialog
+			// and reused; otherwise a new one is made.
 			if (container == null || container.getChildCount() == 0) {
 				container = new RelativeLayout(context);
 			} else {
 				container.removeAllViews();
+				((ViewGroup) container.getParent()).removeView(container);
 			}
 			if (webViewParent != null && webViewParent.getChildCount() != 0) {
 				webViewParent.removeAllViews();

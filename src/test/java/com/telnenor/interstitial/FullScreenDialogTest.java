@@ -3,7 +3,9 @@ package com.telnenor.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -61,6 +63,21 @@ public class FullScreenDialogTest extends PluginTestCase {
 		dialog.startThread();
 		waitFor("close true");
 		assertEquals("[init, ready, close true]", events.toString());
+		assertFalse(dialog.getDialogIsOpened());
+	}
+
+	@Test
+	public void aLaterAdShowsAndCountsDownAfterAClose() throws Exception {
+		ShowFullScreenDialog dialog = showLoadedAd(1000, new TextView(activity));
+		dialog.closeDialog();
+		waitFor("close false");
+		dialog.showFullAdDialog(new TextView(activity), true);
+		assertTrue(dialog.getDialogIsOpened());
+		dialog.startThread();
+		for (int i = 0; i < 500 && dialog.getDialogIsOpened(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 		assertFalse(dialog.getDialogIsOpened());
 	}
 }

@@ -56,6 +56,10 @@ public class NetworksTest extends PluginTestCase {
 
 	@Test
 	public void domob() throws Exception {
+		load("domob", true);
+		assertEquals(1, ShadowLog.getLogsForTag("AdsMOGO SDK :").stream()
+				.filter(log -> log.msg.equals("DomobInterstitialAdapter handle")).count());
+		events.clear();
 		servesAnAd("domob", "[init, ready, show, click, close false]");
 	}
 

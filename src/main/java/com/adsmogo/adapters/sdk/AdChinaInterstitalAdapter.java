@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class AdChinaInterstitalAdapter extends AdsMogoInterstitalAdapter
 		implements AdInterstitialListener {
 
-	private boolean flag = true;
 	private AdInterstitial adInterstitial;
 
 	public AdChinaInterstitalAdapter(AdsMogoConfigInterface configInterface,
@@ -62,9 +61,7 @@ public class AdChinaInterstitalAdapter extends AdsMogoInterstitalAdapter
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK :", "adhcina err :" + e);
 			e.printStackTrace();
-			// flag is never changed from true, so a setup exception is reported as a successful
-			// request.
-			sendInterstitialRequestResult(flag);
+			sendInterstitialRequestResult(false);
 		}
 	}
 

@@ -117,11 +117,12 @@ public class AdarriveInterstitialAdapter extends AdsMogoInterstitalAdapter {
 		if (fullView != null) {
 			try {
 				fullView.show();
-				// Show success is reported as soon as show() returns without throwing; nothing is
-				// reported if it throws.
+				// Show success is reported as soon as show() returns without throwing; a failed
+				// request is reported if it throws.
 				sendInterstitialShowSucceed();
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendInterstitialRequestResult(false);
 			}
 		} else {
 			sendInterstitialRequestResult(false);

@@ -43,11 +43,11 @@ public class AdwoInterstitialAdapter extends AdsMogoInterstitalAdapter
 	}
 
 	/**
-	 * These are static, so they are shared by every adapter instance, but handle always passes 0
-	 * for form and type.
+	 * These are static, so they are shared by every adapter instance; handle passes their
+	 * positions, 0 unless set, as form and type.
 	 */
-	private static ADWODesireAdForm adwoDisplayerForm;
-	private static ADWODesireAdTYPE adwoDisplayerType;
+	private static ADWODesireAdForm adwoDisplayerForm = ADWODesireAdForm.ADWO_FS_INTERCEPT;
+	private static ADWODesireAdTYPE adwoDisplayerType = ADWODesireAdTYPE.ADWO_FS_TYPE_ALL;
 
 	public static void setAdwoDisplayerForm(ADWODesireAdForm adwoDisplayerForm) {
 		AdwoInterstitialAdapter.adwoDisplayerForm = adwoDisplayerForm;
@@ -76,8 +76,8 @@ public class AdwoInterstitialAdapter extends AdsMogoInterstitalAdapter
 			String appid = jsonObject.getString("appid");
 			// The ration's t value is passed with the "appid" key to the SDK constructor.
 			ad = new AdDisplay(activity, appid, getRation().t, this);
-			ad.setDesireAdForm((byte) 0);
-			ad.setDesireAdType((byte) 0);
+			ad.setDesireAdForm((byte) adwoDisplayerForm.ordinal());
+			ad.setDesireAdType((byte) adwoDisplayerType.ordinal());
 			ad.prepareAd();
 			L.d("FullScreenActivity", "onCreate");
 		} catch (Exception e) {

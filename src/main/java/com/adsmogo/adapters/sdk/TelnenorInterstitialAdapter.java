@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -148,12 +149,14 @@ public class TelnenorInterstitialAdapter extends AdsMogoInterstitalAdapter {
 
 	/**
 	 * Safe to call repeatedly and before handle(): each part is checked first; backLayout is
-	 * hidden, not removed, and its key listener cleared.
+	 * hidden, its key listener cleared, and it is removed from the activity.
 	 */
 	public void closeAd() {
 		if (backLayout != null) {
 			backLayout.setOnKeyListener(null);
 			backLayout.setVisibility(View.GONE);
+			((ViewGroup) backLayout.getParent()).removeView(backLayout);
+			backLayout = null;
 		}
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();

@@ -34,9 +34,6 @@ public class DomobInterstitialAdapter extends MMUInterstitalAdapter {
 	
 	@Override
 	public void handle() {
-		// The base handle() runs twice here, and the first call is outside the try, so an
-		// exception from it escapes this method.
-		super.handle();
 		try {
 			super.handle();
 		} catch (Exception e) {

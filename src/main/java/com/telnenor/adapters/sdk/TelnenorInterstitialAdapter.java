@@ -189,9 +189,11 @@ public class TelnenorInterstitialAdapter extends MMUInterstitalAdapter{
 	public void closeAd() {
 		if(backLayout != null){
 			// The listener is dropped so a later back press cannot call closeAd again. The layer
-			// is hidden but stays in the content view.
+			// is hidden and removed from the content view.
 			backLayout.setOnKeyListener(null);
 			backLayout.setVisibility(View.GONE);
+			((ViewGroup) backLayout.getParent()).removeView(backLayout);
+			backLayout = null;
 		}
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();

@@ -123,8 +123,8 @@ public class InterstitialProvider extends MunionProvider<InterstitialEntity> {
 		}
 		
 		
-		// sizeMap is a field of the provider, so keys from earlier replies stay in it and every
-		// entity wrapped by this provider shares the same map instance.
+		// Each entity gets its own map, with only this reply's keys.
+		sizeMap = new HashMap<String, String>();
 		if(rt != null){
 			Iterator<String> sizeIter = rt.keys();
 			while (sizeIter.hasNext()) {

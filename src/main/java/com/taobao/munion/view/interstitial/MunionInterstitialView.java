@@ -445,9 +445,10 @@ public class MunionInterstitialView extends MunionEntityView implements
 						break;
 					case DEFAULT:
 						// Without a custom close from the creative, a clickable close area is
-						// added over the box's top-right corner; otherwise any earlier one is
-						// removed.
+						// added over the box's top-right corner in place of any earlier one;
+						// otherwise any earlier one is removed.
 						if (!paramProperties.useCustomClose) {
+							removeView(findViewById(CLOSEIV_ID));
 
 							RelativeLayout rl = new RelativeLayout(
 									getContext());
@@ -614,7 +615,7 @@ public class MunionInterstitialView extends MunionEntityView implements
 			interstitialSystem.setCategory(category);
 			interstitialSystem.request(mEntity, this);
 		} else {
-			new IllegalStateException("尚未完成初始化工作.");
+			throw new IllegalStateException("尚未完成初始化工作.");
 		}
 	}
 
