@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -414,10 +415,9 @@ public class ShowFullScreenDialog {
 					lastOrientation = orientation;
 					L.d("AdsMOGO SDK :", "Dialog Orientation Changed");
 					
-					// 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT.
-					if (orientation == 2) {
+					if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						isHorizontal = true;
-					} else if (orientation == 1) {
+					} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 						isHorizontal = false;
 					}
 					

@@ -124,7 +124,7 @@ public class TelnenorInterstitialAdapter extends AdsMogoInterstitalAdapter {
 				}
 			});
 			if (configCenter.isShowMask()) {
-				backLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+				backLayout.setBackgroundColor(Color.BLACK);
 				backLayout.getBackground().setAlpha(128);
 			}
 			if (!configCenter.isCanThrough()) {

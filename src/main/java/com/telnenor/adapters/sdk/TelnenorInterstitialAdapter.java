@@ -152,7 +152,7 @@ public class TelnenorInterstitialAdapter extends MMUInterstitalAdapter{
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					// back key closes the ad
-					if (keyCode == 4) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						closeAd();
 					}
 					// Returning true consumes every key, not only back, while the back layer has
@@ -161,7 +161,7 @@ public class TelnenorInterstitialAdapter extends MMUInterstitalAdapter{
 				}
 			});
 			if (configCenter.isShowMask()) {
-				backLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+				backLayout.setBackgroundColor(Color.BLACK);
 				// An alpha of 128 out of 255 gives roughly a half-transparent black mask.
 				backLayout.getBackground().setAlpha(128);
 			}

@@ -177,11 +177,11 @@ public class MunionInterstitialView extends MunionEntityView implements
 		}
 		setVisibility(View.GONE);
 		if (maskBackground) {
-			setBackgroundColor(Color.rgb(0, 0, 0));
+			setBackgroundColor(Color.BLACK);
 			// Alpha 128 gives a half-transparent black mask behind the ad.
 			getBackground().setAlpha(128);
 		} else {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 		}
 		// The true branch resets the gate and reloads the template from scratch; the false branch
 		// reuses the cached template when templateUrl is set.
@@ -216,10 +216,10 @@ public class MunionInterstitialView extends MunionEntityView implements
 		setVisibility(View.GONE);
 		mAdbaseInfo = adbaseInfo;
 		if (maskBackground) {
-			setBackgroundColor(Color.rgb(0, 0, 0));
+			setBackgroundColor(Color.BLACK);
 			getBackground().setAlpha(128);
 		} else {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 		}
 		if (isShowAd) {
 			setIssspAndTemplateReady(false);
@@ -356,7 +356,7 @@ public class MunionInterstitialView extends MunionEntityView implements
 		contentView.setmSlotId(response.getSlotId());
 		contentView.setPlacement(this.mPlacement);
 		this.contentView.setScrollEnable(false);
-		this.contentView.setBackgroundColor(0);
+		this.contentView.setBackgroundColor(Color.TRANSPARENT);
 
 		Map<String, String> map = Munion.getCa(getContext());
 		if ((map != null) && (map.size() > 0)) {
@@ -591,14 +591,14 @@ public class MunionInterstitialView extends MunionEntityView implements
 	}
 
 	/**
-	 * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the value is multiplied by the display density.
+	 * The value is multiplied by the display density.
 	 */
 	public static float dipToPixels(Context context, float dipValue) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return TypedValue.applyDimension(1, dipValue, metrics);
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void onViewLoad() {
 		InterstitialSystem interstitialSystem;
 		if ((this.container != null) && (this.entity != null)) {
@@ -606,7 +606,7 @@ public class MunionInterstitialView extends MunionEntityView implements
 			interstitialSystem = (InterstitialSystem) this.container.getBean("interstitialSystem");
 			interstitialSystem.setHierarchy(1);
 			// getAlpha exists from API 11; the check also skips API 11 itself.
-			if((Build.VERSION.SDK_INT) > 11){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 				interstitialSystem.setTransparent(this.getAlpha());
 			}
 			interstitialSystem.setPty(pty);
