@@ -248,9 +248,7 @@ public class ShowFullScreenDialog {
 						if (adOrientationEventListener != null) {
 							adOrientationEventListener.disable();
 						}
-						if (isShow) {
-							isShow = false;
-						}
+						isShow = false;
 						if (adsmogoAdapter != null) {
 							// count has run one step past the full second count only when the
 							// countdown expired, e.g. 5000 ms and count 6, so that close is
@@ -314,8 +312,8 @@ public class ShowFullScreenDialog {
 					
 					int w = (int)(640 * trueScale);
 					int h = (int)(1136 * trueScale);
-					int widthSpan = (int)(w - screenSize[0]);
-					int heightSpan = (int)(h - screenSize[1]);
+					int widthSpan = w - screenSize[0];
+					int heightSpan = h - screenSize[1];
 					
 					// In landscape the ad is laid out with w and h swapped, so the overflow offset
 					// is moved to the other axis.
@@ -383,9 +381,7 @@ public class ShowFullScreenDialog {
 	
 	public void closeDialog() {
 		if (dialog != null) {
-			if (isShow) {
-				isShow = false;
-			}
+			isShow = false;
 			if (getDialogIsOpened()) {
 				// cancel() fires the OnCancelListener, which reports the close; the dialog is
 				// dropped so the next show builds a new one.

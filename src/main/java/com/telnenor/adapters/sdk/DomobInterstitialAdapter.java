@@ -144,7 +144,7 @@ public class DomobInterstitialAdapter extends MMUInterstitalAdapter {
 	@Override
 	public void requestTimeOut() {
 		L.e("AdsMOGO SDK :","domob time out");
-		sendInterstitialRequestResult(false,String.format("ad request timeout"));
+		sendInterstitialRequestResult(false,"ad request timeout");
 	}
 	
 	private void domobAdLoad(Object instanceOfAd) {
@@ -165,8 +165,7 @@ public class DomobInterstitialAdapter extends MMUInterstitalAdapter {
 	 */
 	private void doDomobAdReport(Object instanceOfAd, String methodNameOfAdView) {
 		try {
-			Class<?> instanceOfAdRefection = instanceOfAd.getClass();
-			Method method = instanceOfAdRefection.getDeclaredMethod(methodNameOfAdView);
+			Method method = instanceOfAd.getClass().getDeclaredMethod(methodNameOfAdView);
 			method.setAccessible(true);
 			method.invoke(instanceOfAd);
 		} catch (Exception e) {	

@@ -83,8 +83,7 @@ public class TelnenorInterstitialAdapter extends MMUInterstitalAdapter{
 		try {
 			view = new MunionInterstitialView(activity);
 			view.setSdkEntity(sdkEntity);
-			SDKEntity.Ration ration = sdkEntity.ration;
-			String netset = ration.netset;
+			String netset = sdkEntity.ration.netset;
 			view.setMaskBackground(false);
 			view.setCanThrough(false);
 			view.setNWid(""+getRation().id);
@@ -146,7 +145,7 @@ public class TelnenorInterstitialAdapter extends MMUInterstitalAdapter{
 	}
 	private void addBackView() {
 		Activity activity = configCenter.getActivity();
-		if (activity != null && activity != null && !activity.isFinishing()) {
+		if (activity != null && !activity.isFinishing()) {
 			backLayout = new FrameLayout(activity);
 			backLayout.setOnKeyListener(new View.OnKeyListener() {
 				@Override
@@ -209,12 +208,9 @@ public class TelnenorInterstitialAdapter extends MMUInterstitalAdapter{
 	 * This only drops references. It neither dismisses the popup nor closes the view.
 	 */
 	public void finish() {
-		if(popupWindow!=null)
-			popupWindow=null;
-		if(backLayout!=null)
-			backLayout = null;
-		if(layout!=null)
-			layout = null;
+		popupWindow = null;
+		backLayout = null;
+		layout = null;
 	}
 	@Override
 	public void requestTimeOut() {

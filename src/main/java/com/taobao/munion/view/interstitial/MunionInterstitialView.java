@@ -288,8 +288,7 @@ public class MunionInterstitialView extends MunionEntityView implements
 	}
 
 	private boolean isMraidWebviewValid() {
-		return (contentView != null && contentView.mraidWebview != null) ? true
-				: false;
+		return contentView != null && contentView.mraidWebview != null;
 	}
 
 	public void preload(String slotid) {

@@ -40,7 +40,7 @@ public class InsertService extends AbstractInsetProvider {
 			}
 		} catch (Exception e) {
 			// Every failure, including a bad cast, is logged here and never reaches the caller.
-			MMLog.e(e, "InsertService错误", new Object[0]);
+			MMLog.e(e, "InsertService错误");
 		}
 	}
 
