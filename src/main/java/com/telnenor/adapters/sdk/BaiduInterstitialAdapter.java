@@ -63,10 +63,10 @@ public class BaiduInterstitialAdapter extends MMUInterstitalAdapter {
 					}
 					
 					@Override
-					public void onAdFailed(String arg0) {
-						L.e("AdsMOGO SDK :","baidu InterstitialAd onAdFailed :" + arg0);
+					public void onAdFailed(String reason) {
+						L.e("AdsMOGO SDK :","baidu InterstitialAd onAdFailed :" + reason);
 						
-						sendInterstitialRequestResult(false,String.format("ad request fail msg is %s",arg0));
+						sendInterstitialRequestResult(false,String.format("ad request fail msg is %s",reason));
 					}
 					
 					@Override
@@ -76,7 +76,7 @@ public class BaiduInterstitialAdapter extends MMUInterstitalAdapter {
 					}
 					
 					@Override
-					public void onAdClick(InterstitialAd arg0) {
+					public void onAdClick(InterstitialAd ad) {
 						L.i("AdsMOGO SDK :","baidu InterstitialAd onAdClick");
 						 // The click count is posted through the config handler instead of being
 						 // sent from the SDK's callback thread; with no handler the click is not

@@ -83,10 +83,10 @@ public class DomobInterstitialAdapter extends MMUInterstitalAdapter {
 					}
 
 					@Override
-					public void onInterstitialAdFailed(AdManager.ErrorCode arg0) {
-						L.d("AdsMOGO SDK :","Domob InterstitialAd Failed :" + arg0);
+					public void onInterstitialAdFailed(AdManager.ErrorCode errorCode) {
+						L.d("AdsMOGO SDK :","Domob InterstitialAd Failed :" + errorCode);
 						
-						sendInterstitialRequestResult(false,String.format("ad request fail code is %s",arg0));
+						sendInterstitialRequestResult(false,String.format("ad request fail code is %s",errorCode));
 					}
 
 					@Override

@@ -420,11 +420,11 @@ public class MunionInterstitialView extends MunionEntityView implements
 				private boolean isLoadReady = false;
 				@Override
 				public void onStateChanged(
-						MraidWebView.ViewState paramViewState,
-						MraidWebView.Properties paramProperties) {
-					adState = paramViewState.toString();
+						MraidWebView.ViewState viewState,
+						MraidWebView.Properties properties) {
+					adState = viewState.toString();
 
-					switch (paramViewState) {
+					switch (viewState) {
 					case HIDDEN:
 						try {
 							((View) getParent()).setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class MunionInterstitialView extends MunionEntityView implements
 						// Without a custom close from the creative, a clickable close area is
 						// added over the box's top-right corner in place of any earlier one;
 						// otherwise any earlier one is removed.
-						if (!paramProperties.useCustomClose) {
+						if (!properties.useCustomClose) {
 							removeView(findViewById(CLOSEIV_ID));
 
 							RelativeLayout rl = new RelativeLayout(

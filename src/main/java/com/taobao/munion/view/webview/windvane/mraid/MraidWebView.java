@@ -27,7 +27,7 @@ public class MraidWebView extends WebView {
 	}
 
 	public interface StateChangeCallBackListener {
-		void onStateChanged(ViewState paramViewState, Properties paramProperties);
+		void onStateChanged(ViewState viewState, Properties properties);
 
 		void dspReady();
 
