@@ -110,7 +110,7 @@ public class MMUInterstitial implements MMUConfigInterface {
             MMLog.d(MMULog.ALIMM_TAG, "InterstitialCancel");
             // The wait flag is cleared before the cancel is sent to the adapter.
             mMUInterstitialCore.setWait(false);
-            mMUInterstitialCore.sendAdapterCenel();
+            mMUInterstitialCore.sendAdapterCancel();
         }
     }
 

@@ -157,7 +157,7 @@ public class MMUInterstitialCore {
 		}
 	}
 
-	public void sendAdapterCenel() {
+	public void sendAdapterCancel() {
 		if (adapter != null) {
 			adapter.sendAdapterCancel();
 		}

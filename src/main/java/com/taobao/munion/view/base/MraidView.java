@@ -62,7 +62,7 @@ public class MraidView extends FrameLayout {
 	}
 
 	/** Asks the already loaded template for a new creative; ctx describes a video ad, or is null. */
-	public void creativeReuqest(String ctx) {
+	public void creativeRequest(String ctx) {
 		runScript("creativeRequest(" + JSONObject.quote(ctx) + ")");
 	}
 

@@ -198,7 +198,7 @@ public class MunionInterstitialView extends MunionEntityView implements
 			contentView.setIsShowAd(this.isShowAd);
 			if (!TextUtils.isEmpty(templateUrl)) {
 				beginTime = System.currentTimeMillis();
-				contentView.creativeReuqest(null);
+				contentView.creativeRequest(null);
 			} else {
 				MMLog.i("load ad");
 				beginTime = System.currentTimeMillis();
@@ -246,7 +246,7 @@ public class MunionInterstitialView extends MunionEntityView implements
 				try {
 					ctx = URLEncoder.encode(ctx, "utf-8");
 				} catch (Exception e) {}
-				contentView.creativeReuqest(ctx);
+				contentView.creativeRequest(ctx);
 			} else {
 				MMLog.i("load ad");
 				beginTime = System.currentTimeMillis();
