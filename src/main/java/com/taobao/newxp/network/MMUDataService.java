@@ -22,7 +22,7 @@ public class MMUDataService {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			status = connection.getResponseCode();
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = connection.getInputStream();

@@ -24,6 +24,8 @@ import com.taobao.newxp.network.AlimmEntity;
 import com.taobao.newxp.network.MMUDataService;
 import com.taobao.newxp.network.SDKEntity;
 
+import java.net.HttpURLConnection;
+
 public class TelnenorInterstitialAdapter extends MMUInterstitalAdapter{
 
 	private MunionInterstitialView view;
@@ -60,7 +62,7 @@ public class TelnenorInterstitialAdapter extends MMUInterstitalAdapter{
 					public void onComplete(int status) {
 						// Only status 200 with an AlimmEntity builds the view. Any other status or
 						// entity type is reported as a failure carrying the status.
-						if(status == 200 && alimmDataService != null
+						if(status == HttpURLConnection.HTTP_OK && alimmDataService != null
 								&& alimmDataService.getRichEntity() instanceof AlimmEntity){
 							AlimmEntity sdkEntity = (AlimmEntity)alimmDataService.getRichEntity();
 							initInterstitial(activity, sdkEntity);
